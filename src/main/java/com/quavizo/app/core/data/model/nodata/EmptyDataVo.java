@@ -1,0 +1,4 @@
+package com.quavizo.app.core.data.model.nodata;
+
+public class EmptyDataVo {
+}
