@@ -233,6 +233,7 @@ public class AppTest {
             int shown = i + 1;
             waitFor(() -> ShadowToast.shownToastCount() == shown);
             assertEquals("bad request", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, find(R.id.ll_list_content).getVisibility());
             assertEquals(0, rowCount());
         }
     }
