@@ -94,6 +94,7 @@ public abstract class BaseListFragment<VM extends ViewModel> extends BaseFragmen
     }
 
     protected void onStateRefresh() {
+        mNoMore = false;
     }
 
     public void onLoadMore() {
