@@ -33,8 +33,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app in Robolectric. A server of the test's own counts its requests and hands them on, as
- * startApp rewrites them, to the API stand-in.
+ * The app in Robolectric. The test's own server counts requests and hands them, rewritten, to the
+ * API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -187,6 +187,9 @@ public class AppTest {
         click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_comment_sort_newest));
         assertEquals("最新发布", sort.getText().toString());
         waitFor(() -> rowText(0).equals("Kim  2026-12-06 07:55"));
+        rewrite = uri -> uri.replace("page=1&", "page=9&");
+        pullToRefresh();
+        waitFor(() -> rowCount() == 1);
     }
 
     @Test

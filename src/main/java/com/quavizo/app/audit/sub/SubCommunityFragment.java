@@ -165,6 +165,7 @@ public class SubCommunityFragment extends BaseListFragment<AuditSubViewModel>  {
                                 // An empty first page shows a placeholder row. An empty later page
                                 // ends paging.
                                 if (page==1){
+                                    clearData();
                                     addData(new EmptyDataVo());
                                 }else{
                                     page=-1;
