@@ -16,7 +16,6 @@ import java.util.List;
 
 /**
  * A page of one list: header views above the rows, pull to refresh and more rows at the end.
- * mViewModel is made from the type argument.
  */
 public abstract class BaseListFragment<VM extends ViewModel> extends BaseFragment {
 
@@ -110,6 +109,7 @@ public abstract class BaseListFragment<VM extends ViewModel> extends BaseFragmen
     }
 
     protected void clearData() {
+        mNoMore = false;
         mAdapter.mData.clear();
     }
 
