@@ -209,8 +209,8 @@ public class SubMainFragment extends BaseFragment implements View.OnClickListene
 
         // 3 dp converted to pixels and cut off by the int cast. For example, density 1.5 gives
         // 4.5, which becomes 4 px.
-        int dpi = (int) (3 * DensityUtil.getDensity(context));
-        item.setCompoundDrawablePadding(dpi);
+        int padding = (int) (3 * DensityUtil.getDensity(context));
+        item.setCompoundDrawablePadding(padding);
         // The icon is placed above the text.
         item.setCompoundDrawablesWithIntrinsicBounds(null, stateListDrawable, null, null);
     }
