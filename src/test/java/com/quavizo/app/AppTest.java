@@ -32,10 +32,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The app in Robolectric. The test's own server counts requests and hands them, rewritten, to the
- * API stand-in.
- */
+/** The app in Robolectric, behind a server that counts and rewrites requests. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

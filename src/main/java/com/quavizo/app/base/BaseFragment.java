@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
         FrameLayout root = new FrameLayout(_mActivity);
         inflater.inflate(getLayoutResId(), root);
         mLoadingView = new ProgressBar(_mActivity);
-        root.addView(mLoadingView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(mLoadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.findViewById(getContentResId()).setVisibility(View.INVISIBLE);
         return root;
     }
